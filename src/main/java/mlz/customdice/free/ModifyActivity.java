@@ -80,7 +80,7 @@ public class ModifyActivity extends AppCompatActivity {
 
         // Intialize empty arrayList and hashtable
         diceNoList = new ArrayList<>();
-        Dictionary<Integer, ArrayList<DiceSide>> diceSides = new Hashtable<>();
+        Hashtable<Integer, ArrayList<DiceSide>> diceSides = new Hashtable<>();
 
 
         // Each row is one dice side, and several rows can share a DICENUMBER. For example, rows
