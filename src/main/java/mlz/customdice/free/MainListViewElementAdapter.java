@@ -131,6 +131,9 @@ public class MainListViewElementAdapter extends BaseAdapter implements ListAdapt
                             // changeNameListener takes the old name from the list and the new one
                             // from CurrentData.name.
                             CurrentData.name = diceGameList.get(position).getName();
+                            // changeNameListener rebuilds the entry with this flag, so the renamed
+                            // game keeps its own.
+                            CurrentData.askforDiceQuantity = diceGameList.get(position).getAskForDiceNo();
                             // This adapter is the listener, so the rename and delete results come
                             // back to changeNameListener and removeDiecGameListener.
                             changeNameDialog.setListener(MainListViewElementAdapter.this);
