@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -61,19 +63,34 @@ public abstract class AppTest {
     }
 
     /** Starts the activity that from asked for, as the system would, and checks its class. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return launch(from, type).get();
+    }
+
+    /** Back from a screen that covered this one. */
+    static void restart(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
+        idle();
     }
 
     /** Opens a game's edit screen by its settings button in the main list. */
-    static ModifyActivity edit(String game) {
+    static ActivityController<ModifyActivity> edit(String game) {
         MainActivity main = startMain();
         row(main, R.id.listview_main, game).findViewById(R.id.settingsDiceGameImage).performClick();
-        return follow(main, ModifyActivity.class);
+        return launch(main, ModifyActivity.class);
+    }
+
+    /** The grid of side pictures in a row of the edit screen. */
+    static GridView grid(ModifyActivity modify, int row) {
+        return ((ListView) modify.findViewById(R.id.listview_modify)).getChildAt(row).findViewById(R.id.gridview_dicesides);
     }
 
     static AlertDialog dialog() {

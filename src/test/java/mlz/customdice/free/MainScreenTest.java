@@ -33,8 +33,7 @@ public class MainScreenTest extends AppTest {
         ModifyActivity modify = follow(main, ModifyActivity.class);
         assertEquals(" Pirates", modify.getTitle().toString());
 
-        controller.pause().stop().restart().start().resume();
-        idle();
+        restart(controller);
         row(main, R.id.listview_main, "Pirates");
     }
 
