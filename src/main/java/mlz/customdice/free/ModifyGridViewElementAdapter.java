@@ -52,7 +52,8 @@ public class ModifyGridViewElementAdapter extends BaseAdapter {
         View view = convertView;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (view == null) {
+        // A recycled add cell has no picture view, so a picture cell inflates its own in its place.
+        if (view == null || view instanceof GridViewAddButton) {
             view = inflater.inflate(R.layout.gridview_element_modify, null);
         }
 

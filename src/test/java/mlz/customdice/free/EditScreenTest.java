@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +82,15 @@ public class EditScreenTest extends AppTest {
         assertEquals(PaintActivity.class.getName(), paint.getComponent().getClassName());
         assertTrue(paint.getBooleanExtra("modifyDiceSide", false));
         assertTrue(CurrentData.bitmap.sameAs(((DiceSide) grid(modify, 0).getAdapter().getItem(2)).diceSidePicture));
+    }
+
+    @Test
+    public void sideCellCanTakeTheRecycledAddCell() {
+        GridView grid = grid(edit("Colour dice").get(), 0);
+
+        View cell = grid.getAdapter().getView(0, grid.getChildAt(grid.getChildCount() - 1), grid);
+
+        assertTrue(cell.findViewById(R.id.grid_item_imageView) instanceof ImageView);
     }
 
     @Test
