@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 /**
  * The dice games: MAINTABLE holds one row per game, DICEGAMESTABLE one row per dice side (or a row
@@ -96,9 +97,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies every row of the dice, the one without a picture included, to the number
-     * CurrentData.lastDiceSideNo + 1, which the caller lists for the copy.
+     * CurrentData.lastDiceSideNo + 1, which the caller lists for the copy. Returns the copied
+     * sides that have a picture, each with the ID of its new row.
      */
-    public static void copyDice(SQLiteDatabase db, int diceNo, String name) {
+    public static ArrayList<DiceSide> copyDice(SQLiteDatabase db, int diceNo, String name) {
+        ArrayList<DiceSide> copiedSides = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT DICEPICTURE FROM DICEGAMESTABLE WHERE DICENUMBER = ? AND DiceGameName = ? ORDER BY ID",
                 new String[]{String.valueOf(diceNo), name});
         while (cursor.moveToNext()) {
@@ -106,9 +109,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("DiceGameName", name);
             values.put("DICENUMBER", CurrentData.lastDiceSideNo + 1);
             values.put("DICEPICTURE", cursor.getBlob(0));
-            db.insert("DICEGAMESTABLE", null, values);
+            long id = db.insert("DICEGAMESTABLE", null, values);
+            Bitmap picture = getImage(cursor.getBlob(0));
+            if (picture != null) copiedSides.add(new DiceSide((int) id, picture));
         }
         cursor.close();
+        return copiedSides;
     }
 
     private static byte[] getBytes(Bitmap bitmap) {

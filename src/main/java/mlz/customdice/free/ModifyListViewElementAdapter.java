@@ -108,12 +108,12 @@ public class ModifyListViewElementAdapter extends BaseAdapter implements ListAda
                                 // Copies the dice by its stored number in the database. The new
                                 // dice takes lastDiceSideNo + 1 and is appended at the end, so
                                 // position still names the source in the next line.
-                                DatabaseHelper.copyDice(sqLiteDatabase, diceNoList.get(position), CurrentData.name);
+                                ArrayList<DiceSide> copiedSides = DatabaseHelper.copyDice(sqLiteDatabase, diceNoList.get(position), CurrentData.name);
 
                                 diceNoList.add(CurrentData.lastDiceSideNo + 1);
-                                // The new side list is a new ArrayList holding the same DiceSide
-                                // objects as the source.
-                                diceSides.put(CurrentData.lastDiceSideNo + 1, new ArrayList<>(diceSides.get(diceNoList.get(position))));
+                                // The copy's sides carry the IDs of its own new rows, so editing
+                                // one leaves the source alone.
+                                diceSides.put(CurrentData.lastDiceSideNo + 1, copiedSides);
                                 CurrentData.lastDiceSideNo++;
 
                                 notifyDataSetChanged();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -325,6 +326,8 @@ public class PlayActivity extends AppCompatActivity {
 				startButton.setEnabled(true);
 				putAllDiceBackButton.setEnabled(true);
 				
+				// A screen left during the roll listens again only in onResume.
+				if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
 				mSensorManager.registerListener(mSensorListener,
 						mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 						SensorManager.SENSOR_DELAY_UI);

@@ -53,6 +53,10 @@ public class EditScreenTest extends AppTest {
         ListView list = list(modify);
         GridView copy = list.getAdapter().getView(2, null, list).findViewById(R.id.gridview_dicesides);
         assertEquals(4, copy.getAdapter().getCount());
+
+        copy.getAdapter().getView(0, null, copy).findViewById(R.id.grid_item_imageView).performClick();
+        dialog().findViewById(R.id.deleteButton).performClick();
+        assertEquals(Map.of(1, 3, 2, 4, 3, 2), sides("Decision dice"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,13 +33,17 @@ public class PlayTest extends AppTest {
 
     /** Opens a game from the main list, on a phone with an accelerometer and the tone to play. */
     PlayActivity play(String game) {
+        return playing(game).get();
+    }
+
+    ActivityController<PlayActivity> playing(String game) {
         Context context = RuntimeEnvironment.getApplication();
         sensors().addSensor(accelerometer);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.dice_tone),
                 new ShadowMediaPlayer.MediaInfo(300, 0));
         MainActivity main = startMain();
         row(main, R.id.listview_main, game).performClick();
-        return follow(main, PlayActivity.class);
+        return launch(main, PlayActivity.class);
     }
 
     static ShadowSensorManager sensors() {
@@ -96,6 +101,18 @@ public class PlayTest extends AppTest {
         assertFalse(button.isEnabled());
         rollOut();
         assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void rollEndingAfterTheScreenIsLeftListensOnlyWhenItComesBack() {
+        ActivityController<PlayActivity> controller = playing("Colour dice");
+
+        controller.get().findViewById(R.id.play).performClick();
+        controller.pause();
+        rollOut();
+        assertTrue(sensors().getListeners().isEmpty());
+        controller.resume();
+        assertFalse(sensors().getListeners().isEmpty());
     }
 
     @Test
