@@ -161,6 +161,7 @@ public class PaintView extends View {
 	public void changeColor(int newcolor)
 	{
 		color=newcolor;
+		currentColor=newcolor;
 	}
 
 	/**
