@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
             initializeDice(dbr);
             // The cursor is queried again after seeding because the first cursor was taken before
             // the inserts and still holds zero rows.
+            cursor.close();
             cursor = dbr.rawQuery("SELECT DiceGameName, ASKFORDICENO FROM MAINTABLE", null);
         }
 
@@ -411,6 +412,7 @@ public class MainActivity extends AppCompatActivity {
             diceGameList.add(new DiceGame(name, flag));
         }
         cursor.close();
+        dbr.close();
 
         // A new adapter is created because the list field now points to a new list object, and the
         // old adapter still holds the previous one.

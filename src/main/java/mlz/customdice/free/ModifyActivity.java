@@ -153,6 +153,7 @@ public class ModifyActivity extends AppCompatActivity {
                             .setAction("Action", null).show();
 
                     DatabaseHelper sqlHelper = new DatabaseHelper(context);
+                    sqlDatabase.close();
                     sqlDatabase = sqlHelper.getReadableDatabase();
 
                     // The new dice is numbered one above the highest, e.g. 5 gives 6, even when

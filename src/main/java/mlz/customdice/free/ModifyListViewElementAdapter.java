@@ -115,6 +115,7 @@ public class ModifyListViewElementAdapter extends BaseAdapter implements ListAda
                                 // one leaves the source alone.
                                 diceSides.put(CurrentData.lastDiceSideNo + 1, copiedSides);
                                 CurrentData.lastDiceSideNo++;
+                                sqLiteDatabase.close();
 
                                 notifyDataSetChanged();
 
@@ -158,6 +159,7 @@ public class ModifyListViewElementAdapter extends BaseAdapter implements ListAda
         SQLiteDatabase sqLiteDatabase = new DatabaseHelper(context).getReadableDatabase();
 
         DatabaseHelper.deleteDice(sqLiteDatabase, diceNoList.get(position), CurrentData.name);
+        sqLiteDatabase.close();
         Snackbar.make(tempView, context.getString(R.string.dice_was_deleted1) + (position + 1) + context.getString(R.string.dice_was_deleted2), Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();
 

@@ -79,8 +79,8 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 				{
 					Bitmap rounded = PaintView.getRoundedCornerBitmap(PaintView.mBitmap);
 					DatabaseHelper.addDicePicture(db, CurrentData.name, CurrentData.diceNo,rounded);
-					db.close();
 				}
+				db.close();
 				Toast.makeText(context, R.string.new_dice_side_saved, Toast.LENGTH_LONG).show();
 				// Returns to ModifyActivity and finishes this screen, so back does not reopen the
 				// saved drawing.

@@ -241,6 +241,7 @@ public class PlayActivity extends AppCompatActivity {
 		}
 		// The cursor is closed only after all rows have been read.
 		resultCursor.close();
+		db.close();
 
 	}
 
@@ -266,6 +267,12 @@ public class PlayActivity extends AppCompatActivity {
 		mSensorManager.registerListener(mSensorListener,
 				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_UI);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) mp.release();
+		super.onDestroy();
 	}
 
 	@Override
