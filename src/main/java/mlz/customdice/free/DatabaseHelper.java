@@ -108,9 +108,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("DiceGameName", name);
             values.put("DICENUMBER", CurrentData.lastDiceSideNo + 1);
-            values.put("DICEPICTURE", cursor.getBlob(0));
+            byte[] blob = cursor.getBlob(0);
+            values.put("DICEPICTURE", blob);
             long id = db.insert("DICEGAMESTABLE", null, values);
-            Bitmap picture = getImage(cursor.getBlob(0));
+            Bitmap picture = getImage(blob);
             if (picture != null) copiedSides.add(new DiceSide((int) id, picture));
         }
         cursor.close();
