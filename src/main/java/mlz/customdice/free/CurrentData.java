@@ -11,7 +11,7 @@ public class CurrentData {
     /** The number chosen in AskForDiceNoDialog, or -1 for a game that does not ask. */
     static int diceNoQuantity = -1;
     /** The highest dice number of the game; a new or copied dice gets the next one. */
-    static int lastDiceSideNo;
+    static int lastDiceNo;
     static int diceNo;
     /** DICEGAMESTABLE ID of the side tapped in the edit screen. */
     static int id;

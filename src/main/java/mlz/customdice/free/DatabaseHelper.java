@@ -97,7 +97,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies every row of the dice, the one without a picture included, to the number
-     * CurrentData.lastDiceSideNo + 1, which the caller lists for the copy. Returns the copied
+     * CurrentData.lastDiceNo + 1, which the caller lists for the copy. Returns the copied
      * sides that have a picture, each with the ID of its new row.
      */
     public static ArrayList<DiceSide> copyDice(SQLiteDatabase db, int diceNo, String name) {
@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             ContentValues values = new ContentValues();
             values.put("DiceGameName", name);
-            values.put("DICENUMBER", CurrentData.lastDiceSideNo + 1);
+            values.put("DICENUMBER", CurrentData.lastDiceNo + 1);
             byte[] blob = cursor.getBlob(0);
             values.put("DICEPICTURE", blob);
             long id = db.insert("DICEGAMESTABLE", null, values);

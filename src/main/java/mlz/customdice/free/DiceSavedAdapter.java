@@ -57,7 +57,7 @@ public class DiceSavedAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // While the dice roll the put-back button is disabled, and no dice comes back.
-                if (!PlayActivity.isSetPutAlldiceBackButtonEnabled()) return;
+                if (!PlayActivity.isPutAllDiceBackButtonEnabled()) return;
 
                 diceSavedNoList.remove(Integer.valueOf(diceNo));
                 savedDiceSides.remove(diceNo);

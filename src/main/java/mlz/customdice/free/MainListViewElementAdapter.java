@@ -36,7 +36,7 @@ public class MainListViewElementAdapter extends BaseAdapter implements ListAdapt
     private final ArrayList<DiceGame> diceGameList;
     private final Context context;
     /**
-     * Overwritten on every getView call with the convertView passed in. removeDiecGameListener
+     * Overwritten on every getView call with the convertView passed in. removeDiceGameListener
      * anchors its Snackbar on it.
      */
     View tempView;
@@ -135,7 +135,7 @@ public class MainListViewElementAdapter extends BaseAdapter implements ListAdapt
                             // game keeps its own.
                             CurrentData.askforDiceQuantity = diceGameList.get(position).getAskForDiceNo();
                             // This adapter is the listener, so the rename and delete results come
-                            // back to changeNameListener and removeDiecGameListener.
+                            // back to changeNameListener and removeDiceGameListener.
                             changeNameDialog.setListener(MainListViewElementAdapter.this);
 
                             Bundle args = new Bundle();
@@ -178,7 +178,7 @@ public class MainListViewElementAdapter extends BaseAdapter implements ListAdapt
      * removed from the list. After removal the position points at the next game.
      */
     @Override
-    public void removeDiecGameListener(int position) {
+    public void removeDiceGameListener(int position) {
         Snackbar.make(tempView, context.getString(R.string.dice_game_was_deleted1) +
                         diceGameList.get(position).getName() + context.getString(R.string.dice_game_was_deleted2), Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show();

@@ -35,8 +35,8 @@ import java.util.Objects;
  */
 public class ModifyActivity extends AppCompatActivity {
     /**
-     * Static so that ModifyListViewElementAdapter.returnData can remove from it. It is the same
-     * list object handed to the adapter, so the adapter sees that removal.
+     * Static so that ModifyListViewElementAdapter.removeDiceListener can remove from it. It is the
+     * same list object handed to the adapter, so the adapter sees that removal.
      */
     static ArrayList<Integer> diceNoList;
     SQLiteDatabase sqlDatabase;
@@ -73,7 +73,7 @@ public class ModifyActivity extends AppCompatActivity {
 
         // Reset before loading, then raised to the highest dice number found. It stays 0 when the
         // game has no rows, so the first new dice gets number 1.
-        CurrentData.lastDiceSideNo = 0;
+        CurrentData.lastDiceNo = 0;
 
         String sqlStatement = "SELECT ID, DICENUMBER, DICEPICTURE FROM DICEGAMESTABLE WHERE DiceGameName = ?;";
         Cursor cursor = sqlDatabase.rawQuery(sqlStatement, new String[]{name});
@@ -84,7 +84,7 @@ public class ModifyActivity extends AppCompatActivity {
 
 
         // Each row is one dice side, and several rows can share a DICENUMBER. For example, rows
-        // for dice 2, 2 and 5 give diceNoList [2, 5] and lastDiceSideNo 5.
+        // for dice 2, 2 and 5 give diceNoList [2, 5] and lastDiceNo 5.
         while (cursor.moveToNext()) {
 
             // get all Data from database
@@ -97,7 +97,7 @@ public class ModifyActivity extends AppCompatActivity {
             }
 
             // Set last dice no
-            CurrentData.lastDiceSideNo = StrictMath.max(CurrentData.lastDiceSideNo, diceNo);
+            CurrentData.lastDiceNo = StrictMath.max(CurrentData.lastDiceNo, diceNo);
 
             // Convert byte array to bitmap
             byte[] bytepicture;
@@ -159,14 +159,14 @@ public class ModifyActivity extends AppCompatActivity {
                     // The new dice is numbered one above the highest, e.g. 5 gives 6, even when
                     // lower numbers were freed by deletes. Its row has no picture, so the dice
                     // exists without a side.
-                    DatabaseHelper.addDicePicture(sqlDatabase, name, CurrentData.lastDiceSideNo + 1, null);
+                    DatabaseHelper.addDicePicture(sqlDatabase, name, CurrentData.lastDiceNo + 1, null);
 
-                    diceNoList.add(CurrentData.lastDiceSideNo + 1);
+                    diceNoList.add(CurrentData.lastDiceNo + 1);
                     // The new dice gets an empty side list so its grid shows only the add button.
-                    diceSides.put(CurrentData.lastDiceSideNo + 1, new ArrayList<>());
+                    diceSides.put(CurrentData.lastDiceNo + 1, new ArrayList<>());
 
                     // Kept in step so the next add or copy uses the following number.
-                    CurrentData.lastDiceSideNo++;
+                    CurrentData.lastDiceNo++;
 
                     adapter.notifyDataSetChanged();
                     // getCount() is one past the last index, so this scrolls to the end of the

@@ -31,8 +31,8 @@ public class ModifyListViewElementAdapter extends BaseAdapter implements ListAda
     private final Dictionary<Integer, ArrayList<DiceSide>> diceSides;
     private final Context context;
     /**
-     * Overwritten on every getView call with the convertView passed in. returnData anchors its
-     * Snackbar on it.
+     * Overwritten on every getView call with the convertView passed in. removeDiceListener anchors
+     * its Snackbar on it.
      */
     View tempView;
 
@@ -106,15 +106,15 @@ public class ModifyListViewElementAdapter extends BaseAdapter implements ListAda
                                 SQLiteDatabase sqLiteDatabase = new DatabaseHelper(context).getReadableDatabase();
 
                                 // Copies the dice by its stored number in the database. The new
-                                // dice takes lastDiceSideNo + 1 and is appended at the end, so
+                                // dice takes lastDiceNo + 1 and is appended at the end, so
                                 // position still names the source in the next line.
                                 ArrayList<DiceSide> copiedSides = DatabaseHelper.copyDice(sqLiteDatabase, diceNoList.get(position), CurrentData.name);
 
-                                diceNoList.add(CurrentData.lastDiceSideNo + 1);
+                                diceNoList.add(CurrentData.lastDiceNo + 1);
                                 // The copy's sides carry the IDs of its own new rows, so editing
                                 // one leaves the source alone.
-                                diceSides.put(CurrentData.lastDiceSideNo + 1, copiedSides);
-                                CurrentData.lastDiceSideNo++;
+                                diceSides.put(CurrentData.lastDiceNo + 1, copiedSides);
+                                CurrentData.lastDiceNo++;
                                 sqLiteDatabase.close();
 
                                 notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class ModifyListViewElementAdapter extends BaseAdapter implements ListAda
      * ModifyActivity.diceNoList is the same list this adapter holds.
      */
     @Override
-    public void returnData(int position) {
+    public void removeDiceListener(int position) {
         SQLiteDatabase sqLiteDatabase = new DatabaseHelper(context).getReadableDatabase();
 
         DatabaseHelper.deleteDice(sqLiteDatabase, diceNoList.get(position), CurrentData.name);

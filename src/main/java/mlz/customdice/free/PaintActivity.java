@@ -84,8 +84,8 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 				Toast.makeText(context, R.string.new_dice_side_saved, Toast.LENGTH_LONG).show();
 				// Returns to ModifyActivity and finishes this screen, so back does not reopen the
 				// saved drawing.
-				Intent salutation = new Intent(context,ModifyActivity.class);
-				startActivity(salutation);
+				Intent intent = new Intent(context,ModifyActivity.class);
+				startActivity(intent);
 				((Activity)context).finish();
 			}
 		});
@@ -290,10 +290,10 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		finish();
-		Intent salutation;
+		Intent intent;
 		
-		salutation = new Intent(context,ModifyActivity.class);
-		startActivity(salutation);
+		intent = new Intent(context,ModifyActivity.class);
+		startActivity(intent);
 		
 	}
 

@@ -40,7 +40,7 @@ public class PaintView extends View {
 	/**
 	 * A zero tolerance lets every move event add a curve segment.
 	 */
-	private static final float TOUCH_TOLREANCE = 0;
+	private static final float TOUCH_TOLERANCE = 0;
 	public int currentColor;
 	/**
 	 * Each entry keeps its own color, width and filter, so onDraw can replay it exactly. Undo
@@ -255,7 +255,7 @@ public class PaintView extends View {
 		final float dx = Math.abs(x - mX);
 		final float dy = Math.abs(y - mY);
 
-		if (dx >= TOUCH_TOLREANCE || dy >= TOUCH_TOLREANCE) {
+		if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
 			// Smooths the stroke by using the last point as control and the midpoint as end. For
 			// mX=10 and x=20 the segment ends at 15.
 			mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);

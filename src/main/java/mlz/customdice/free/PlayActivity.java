@@ -92,7 +92,7 @@ public class PlayActivity extends AppCompatActivity {
 			Bitmap retrievedImage=DatabaseHelper.getImage(resultCursor.getBlob(resultCursor.getColumnIndexOrThrow("DICEPICTURE")));
 			int diceSideIDInt=Integer.parseInt(resultCursor.getString(resultCursor.getColumnIndexOrThrow("ID")));
 			// True when this dice number is not yet listed.
-			boolean diceNoContains=!diceNoList.contains(diceNoIntCurrent);
+			boolean diceNoIsNew=!diceNoList.contains(diceNoIntCurrent);
 			boolean pictureExists;
 			if (retrievedImage != null) {
 		        pictureExists = true;
@@ -100,12 +100,12 @@ public class PlayActivity extends AppCompatActivity {
 		        pictureExists = false;
 		    }
 			// A dice number is listed once, and only if this row has a picture.
-			if (diceNoContains&pictureExists)
+			if (diceNoIsNew&pictureExists)
 			{
 				diceNoList.add(diceNoIntCurrent);
 			}
 			// The highest dice number of any row, pictured or not, numbers the copies made below.
-			CurrentData.lastDiceSideNo=StrictMath.max(CurrentData.lastDiceSideNo, diceNoIntCurrent);
+			CurrentData.lastDiceNo=StrictMath.max(CurrentData.lastDiceNo, diceNoIntCurrent);
 			
 			// Every dice number gets a list, even if that list stays empty.
 			if (!diceSides.containsKey(diceNoIntCurrent))
@@ -132,9 +132,9 @@ public class PlayActivity extends AppCompatActivity {
 					
 					for (int i=0;i<CurrentData.diceNoQuantity-1;i++)
 					{
-						CurrentData.lastDiceSideNo++;
-						int currentDiceNo=CurrentData.lastDiceSideNo;
-						diceNoList.add(CurrentData.lastDiceSideNo);
+						CurrentData.lastDiceNo++;
+						int currentDiceNo=CurrentData.lastDiceNo;
+						diceNoList.add(CurrentData.lastDiceNo);
 						
 						diceSides.put(currentDiceNo, new ArrayList<>());
 						
@@ -398,7 +398,7 @@ public class PlayActivity extends AppCompatActivity {
 		putAllDiceBackButton.setVisibility(visibility);
 	}
 	
-	public static boolean isSetPutAlldiceBackButtonEnabled()
+	public static boolean isPutAllDiceBackButtonEnabled()
 	{
 		return putAllDiceBackButton.isEnabled();
 	}

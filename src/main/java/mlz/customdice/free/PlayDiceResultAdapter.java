@@ -120,8 +120,8 @@ public class PlayDiceResultAdapter extends BaseAdapter {
             }
         }
 
-        Bitmap d = BitmapFactory.decodeResource(context.getResources(), R.drawable.empty_dice);
-        Bitmap scaledDice = Bitmap.createScaledBitmap(d, width, height, false);
+        Bitmap emptyDice = BitmapFactory.decodeResource(context.getResources(), R.drawable.empty_dice);
+        Bitmap scaledDice = Bitmap.createScaledBitmap(emptyDice, width, height, false);
         shuffleAnimationDice = PaintView.getRoundedCornerBitmap(scaledDice);
 
         // The 29% margin around the die leaves room for its corners while it spins.
@@ -164,7 +164,7 @@ public class PlayDiceResultAdapter extends BaseAdapter {
 
         final ImageView diceImage = new ImageView(context);
         final int diceNo = diceNoList.get(position);
-        int roundedRandom;
+        int sideIndex;
 
 
         // Normal draw: roll or replay a side, or keep a saved die hidden.
@@ -176,23 +176,23 @@ public class PlayDiceResultAdapter extends BaseAdapter {
                 if (restoreDiceNo == -1) { //if it's not restore dice
 
                     Random rnd = new Random();
-                    roundedRandom = rnd.nextInt(diceSides.get(diceNo).size());
+                    sideIndex = rnd.nextInt(diceSides.get(diceNo).size());
 
-                    randomValues[position] = roundedRandom;
+                    randomValues[position] = sideIndex;
 
                 } else { //if it's restore dice
 
-                    roundedRandom = randomValues[position];
+                    sideIndex = randomValues[position];
                 }
 
-                diceImage.setImageBitmap(diceSides.get(diceNo).get(roundedRandom).diceSidePicture);
+                diceImage.setImageBitmap(diceSides.get(diceNo).get(sideIndex).diceSidePicture);
 
                 // A single die cannot be saved, so it gets no click handler.
                 if (diceNoList.size() > 1) {
 
                     // The side is captured here so the saved side matches the face the player
                     // tapped.
-                    final int chosenSide = roundedRandom;
+                    final int chosenSide = sideIndex;
 
                     diceImage.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -37,7 +37,7 @@ public class RemoveDiceDialog extends DialogFragment {
                         // With no listener set, confirming only closes the dialog.
                         if (mListener != null) {
 
-                            mListener.returnData(position);
+                            mListener.removeDiceListener(position);
                         }
                     }
                 })
@@ -53,7 +53,7 @@ public class RemoveDiceDialog extends DialogFragment {
 
     interface Listener {
         //Int is the position to determine which dice has to be cancel
-        void returnData(int value);
+        void removeDiceListener(int position);
     }
 
 }

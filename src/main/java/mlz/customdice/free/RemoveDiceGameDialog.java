@@ -37,7 +37,7 @@ public class RemoveDiceGameDialog extends DialogFragment {
                         // With no listener, confirming removes nothing.
                         if (mListener != null) {
 
-                            mListener.removeDiecGameListener(position);
+                            mListener.removeDiceGameListener(position);
                         }
                     }
                 })
@@ -52,6 +52,6 @@ public class RemoveDiceGameDialog extends DialogFragment {
 
     interface Listener {
         //Int is the position to determine which dice has to be cancel
-        void removeDiecGameListener(int value);
+        void removeDiceGameListener(int position);
     }
 }

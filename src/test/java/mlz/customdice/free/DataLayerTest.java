@@ -43,7 +43,7 @@ public class DataLayerTest extends AppTest {
         DatabaseHelper.addDicePicture(db, "A", 1, null);
         DatabaseHelper.addDicePicture(db, "A", 3, picture(Color.BLUE));
         DatabaseHelper.addDicePicture(db, "B", 1, picture(Color.GREEN));
-        CurrentData.lastDiceSideNo = 3;
+        CurrentData.lastDiceNo = 3;
 
         DatabaseHelper.copyDice(db, 1, "A");
 
