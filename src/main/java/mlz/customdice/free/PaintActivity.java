@@ -47,18 +47,18 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 		
 		// button0 is the black swatch, which matches the pen color PaintView.init starts with, so
 		// it is highlighted first.
-		highlightedButton=(ImageButton)findViewById(R.id.button0);
+		highlightedButton=findViewById(R.id.button0);
 		highlightedButton.setBackgroundColor(Color.parseColor("#D50000"));
-		Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolbar=findViewById(R.id.toolbar);
 		
 		setSupportActionBar(toolbar);
 		
-		SeekBar seekBar=(SeekBar)findViewById(R.id.seekBar);
+		SeekBar seekBar=findViewById(R.id.seekBar);
 		
 		// Without the extra, this screen creates a new side.
 		modifyDiceSide=getIntent().getBooleanExtra("modifyDiceSide", false);
 		
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -118,7 +118,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 		
 		// The seek bar listener reads paintView only when the bar moves, so assigning it here is
 		// early enough.
-		paintView=(PaintView)findViewById(R.id.paintView);
+		paintView=findViewById(R.id.paintView);
 	
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -184,103 +184,103 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 		
 		if (ID==R.id.button0)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button0);
+			highlightedButton=findViewById(R.id.button0);
 			// The color is read when a stroke starts, so strokes already drawn keep their colors.
 			paintView.currentColor=Color.parseColor("#000000");
 		}
 		else if (ID==R.id.button1)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button1);
+			highlightedButton=findViewById(R.id.button1);
 			paintView.currentColor=Color.parseColor("#999999");
 		}
 		else if (ID==R.id.button2)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button2);
+			highlightedButton=findViewById(R.id.button2);
 			paintView.currentColor=Color.parseColor("#FFFFFF");
 		}
 		else if (ID==R.id.button2a)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button2a);
+			highlightedButton=findViewById(R.id.button2a);
 			paintView.currentColor=Color.parseColor("#ea899a");
 		}
 		else if (ID==R.id.button3)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button3);
+			highlightedButton=findViewById(R.id.button3);
 			paintView.currentColor=Color.parseColor("#E53935");
 		}
 		else if (ID==R.id.button4)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button4);
+			highlightedButton=findViewById(R.id.button4);
 			paintView.currentColor=Color.parseColor("#D81B60");
 		}
 		else if (ID==R.id.button5)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button5);
+			highlightedButton=findViewById(R.id.button5);
 			paintView.currentColor=Color.parseColor("#8E24AA");
 		}
 		else if (ID==R.id.button6)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button6);
+			highlightedButton=findViewById(R.id.button6);
 			paintView.currentColor=Color.parseColor("#5E35B1");
 		}
 		else if (ID==R.id.button7)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button7);
+			highlightedButton=findViewById(R.id.button7);
 			paintView.currentColor=Color.parseColor("#3949AB");
 		}
 		else if (ID==R.id.button8)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button8);
+			highlightedButton=findViewById(R.id.button8);
 			paintView.currentColor=Color.parseColor("#1E88E5");
 		}
 		else if (ID==R.id.button9)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button9);
+			highlightedButton=findViewById(R.id.button9);
 			paintView.currentColor=Color.parseColor("#039BE5");
 		}
 		else if (ID==R.id.button10)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button10);
+			highlightedButton=findViewById(R.id.button10);
 			paintView.currentColor=Color.parseColor("#00ACC1");
 		}
 		else if (ID==R.id.button11)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button11);
+			highlightedButton=findViewById(R.id.button11);
 			paintView.currentColor=Color.parseColor("#00897B");
 		}
 		else if (ID==R.id.button12)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button12);
+			highlightedButton=findViewById(R.id.button12);
 			paintView.currentColor=Color.parseColor("#43A047");
 		}
 		else if (ID==R.id.button13)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button13);
+			highlightedButton=findViewById(R.id.button13);
 			paintView.currentColor=Color.parseColor("#7CB342");
 		}
 		else if (ID==R.id.button14)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button14);
+			highlightedButton=findViewById(R.id.button14);
 			paintView.currentColor=Color.parseColor("#C0CA33");
 		}
 		else if (ID==R.id.button15)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button15);
+			highlightedButton=findViewById(R.id.button15);
 			paintView.currentColor=Color.parseColor("#FDD835");
 		}
 		else if (ID==R.id.button16)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button16);
+			highlightedButton=findViewById(R.id.button16);
 			paintView.currentColor=Color.parseColor("#FFB300");
 		}
 		else if (ID==R.id.button17)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button17);
+			highlightedButton=findViewById(R.id.button17);
 			paintView.currentColor=Color.parseColor("#CD853F");
 		}
 		else if (ID==R.id.button18)
 		{
-			highlightedButton=(ImageButton)findViewById(R.id.button18);
+			highlightedButton=findViewById(R.id.button18);
 			paintView.currentColor=Color.parseColor("#F4511E");
 		}
 		highlightedButton.setBackgroundColor(Color.parseColor("#D50000"));

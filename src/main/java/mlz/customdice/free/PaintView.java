@@ -128,7 +128,7 @@ public class PaintView extends View {
 			// loadedBitmap is kept untouched as the base that every frame redraws, so undone
 			// strokes disappear from the picture. Its size is that of the stored picture, not the
 			// computed square.
-			mBitmap=Bitmap.createBitmap((CurrentData.bitmap.copy(Bitmap.Config.ARGB_8888, true)));
+			mBitmap=Bitmap.createBitmap(CurrentData.bitmap.copy(Bitmap.Config.ARGB_8888, true));
 			loadedBitmap=mBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			modifyDiceSide=true;
 		}
@@ -248,7 +248,7 @@ public class PaintView extends View {
 		mY = y;
 		// A tiny curve lets a tap with no movement leave a dot. A tap at (100,100) curves via
 		// (99.9,99.9) back to (100,100).
-		mPath.quadTo(x - (float) 0.1, y - (float) 0.1, (x+x)/2, (y+y)/2);
+		mPath.quadTo(x - 0.1f, y - 0.1f, (x+x)/2, (y+y)/2);
 	}
 
 	private void touchMove(float x, float y) {

@@ -63,7 +63,7 @@ public class PlayActivity extends AppCompatActivity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play);
-		startButton=(Button)findViewById(R.id.play);
+		startButton=findViewById(R.id.play);
 		
 		name= getIntent().getExtras().getString("name");
 		setTitle(" "+name);
@@ -156,11 +156,11 @@ public class PlayActivity extends AppCompatActivity {
 		int numCol=3;
 		if (diceNoList.size()==0)
 		{
-			RelativeLayout noDiceLayout=(RelativeLayout)findViewById(R.id.no_dice_layout);
+			RelativeLayout noDiceLayout=findViewById(R.id.no_dice_layout);
 			noDiceLayout.setVisibility(View.VISIBLE);
 			startButton.setVisibility(View.GONE);
 			
-			Button goToSettingsButton=(Button)findViewById(R.id.goToSettings);
+			Button goToSettingsButton=findViewById(R.id.goToSettings);
 			goToSettingsButton.setOnClickListener(new View.OnClickListener() 
 			{
 				
@@ -197,13 +197,13 @@ public class PlayActivity extends AppCompatActivity {
 		mp = MediaPlayer.create(this, R.raw.dice_tone);
 		
 		
-		diceResultGridView=(GridView)findViewById(R.id.diceResultGridview);
-		GridView diceSavedGridview=(GridView)findViewById(R.id.diceSavedGridview);
+		diceResultGridView=findViewById(R.id.diceResultGridview);
+		GridView diceSavedGridview=findViewById(R.id.diceSavedGridview);
 		diceResultGridView.setNumColumns(numCol);
 		diceResultAdapter=new PlayDiceResultAdapter(this, diceNoList, diceSides,numCol,diceSavedGridview);
 		diceResultGridView.setAdapter(diceResultAdapter);
 		
-		putAllDiceBackButton=(Button)findViewById(R.id.putAllDiceBack);
+		putAllDiceBackButton=findViewById(R.id.putAllDiceBack);
 		
 		putAllDiceBackButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -217,7 +217,7 @@ public class PlayActivity extends AppCompatActivity {
 		});
 		
 		
-		TextView savedDiceText=(TextView)findViewById(R.id.savedDiceTV);
+		TextView savedDiceText=findViewById(R.id.savedDiceTV);
 		// With one die or none there is nothing to set aside, so the label is hidden.
 		if (diceNoList.size()<=1)savedDiceText.setVisibility(View.GONE);
 		
