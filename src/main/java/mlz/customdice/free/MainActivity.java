@@ -73,12 +73,9 @@ public class MainActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndexOrThrow("DiceGameName"));
             int askFlag = cursor.getInt(cursor.getColumnIndexOrThrow("ASKFORDICENO"));
-            Boolean flag;
             // Only the stored value 1 counts as true. Zero, any other number or NULL all become
             // false.
-            if(askFlag == 1) flag = true;
-            else flag = false;
-            diceGameList.add(new DiceGame(name, flag));
+            diceGameList.add(new DiceGame(name, askFlag == 1));
         }
 
         listViewAdapter = new MainListViewElementAdapter(diceGameList, this);
@@ -406,10 +403,7 @@ public class MainActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndexOrThrow("DiceGameName"));
             int askFlag = cursor.getInt(cursor.getColumnIndexOrThrow("ASKFORDICENO"));
-            Boolean flag;
-            if(askFlag == 1) flag = true;
-            else flag = false;
-            diceGameList.add(new DiceGame(name, flag));
+            diceGameList.add(new DiceGame(name, askFlag == 1));
         }
         cursor.close();
         dbr.close();

@@ -25,7 +25,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.Objects;
 
@@ -78,7 +77,7 @@ public class ModifyActivity extends AppCompatActivity {
         String sqlStatement = "SELECT ID, DICENUMBER, DICEPICTURE FROM DICEGAMESTABLE WHERE DiceGameName = ?;";
         Cursor cursor = sqlDatabase.rawQuery(sqlStatement, new String[]{name});
 
-        // Intialize empty arrayList and hashtable
+        // Initialize empty arrayList and hashtable
         diceNoList = new ArrayList<>();
         Hashtable<Integer, ArrayList<DiceSide>> diceSides = new Hashtable<>();
 
@@ -100,11 +99,7 @@ public class ModifyActivity extends AppCompatActivity {
             CurrentData.lastDiceNo = StrictMath.max(CurrentData.lastDiceNo, diceNo);
 
             // Convert byte array to bitmap
-            byte[] bytepicture;
-            Bitmap diceSidePicture;
-
-            bytepicture = cursor.getBlob(cursor.getColumnIndexOrThrow("DICEPICTURE"));
-            diceSidePicture = DatabaseHelper.getImage(bytepicture);
+            Bitmap diceSidePicture = DatabaseHelper.getImage(cursor.getBlob(cursor.getColumnIndexOrThrow("DICEPICTURE")));
 
             // A dice number gets an entry even if none of its rows has a picture, so the grid
             // always has a list to show, possibly empty.

@@ -63,10 +63,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				SQLiteDatabase db;
-				DatabaseHelper databaseHelper=new DatabaseHelper(context);
-			
-				db=databaseHelper.getReadableDatabase();
+				SQLiteDatabase db=new DatabaseHelper(context).getReadableDatabase();
 				
 				if (modifyDiceSide)
 				{
@@ -149,7 +146,6 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		Intent intent;
 		if (id == R.id.action_undo) {
 			paintView.undo();
 			return true;
@@ -166,7 +162,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 		{
 			// Up goes straight to ModifyActivity and drops the unsaved drawing.
 			finish();
-			intent=new Intent(context,ModifyActivity.class);
+			Intent intent=new Intent(context,ModifyActivity.class);
 			startActivity(intent);
 			return true;
 		}
@@ -179,7 +175,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 	public void onClick(View v) {
 		int ID=v.getId();
 		
-		highlightedButton.setBackgroundColor(Color.parseColor("#00000000"));
+		highlightedButton.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		if (ID==R.id.button0)
@@ -290,9 +286,7 @@ public class PaintActivity extends AppCompatActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		finish();
-		Intent intent;
-		
-		intent = new Intent(context,ModifyActivity.class);
+		Intent intent = new Intent(context,ModifyActivity.class);
 		startActivity(intent);
 		
 	}

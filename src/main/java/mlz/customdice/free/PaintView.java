@@ -248,7 +248,7 @@ public class PaintView extends View {
 		mY = y;
 		// A tiny curve lets a tap with no movement leave a dot. A tap at (100,100) curves via
 		// (99.9,99.9) back to (100,100).
-		mPath.quadTo(x - 0.1f, y - 0.1f, (x+x)/2, (y+y)/2);
+		mPath.quadTo(x - 0.1f, y - 0.1f, x, y);
 	}
 
 	private void touchMove(float x, float y) {

@@ -74,12 +74,9 @@ public class PlayActivity extends AppCompatActivity {
 		// Keeps the screen on so shaking still works while idle.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		SQLiteDatabase db;
-		DatabaseHelper databaseHelper = new DatabaseHelper(this);
-		db = databaseHelper.getReadableDatabase();
+		SQLiteDatabase db = new DatabaseHelper(this).getReadableDatabase();
 		
-		Cursor resultCursor=null;
-		resultCursor = db.rawQuery("SELECT " + "ID" + ","  + "DICENUMBER"+","+ "DICEPICTURE" +" FROM " + "DICEGAMESTABLE" + " WHERE " 
+		Cursor resultCursor = db.rawQuery("SELECT " + "ID" + ","  + "DICENUMBER"+","+ "DICEPICTURE" +" FROM " + "DICEGAMESTABLE" + " WHERE " 
 		+ "DiceGameName" + " = ?;"
 				,
 		new String[] { String.valueOf(name) });
@@ -93,14 +90,9 @@ public class PlayActivity extends AppCompatActivity {
 			int diceSideIDInt=Integer.parseInt(resultCursor.getString(resultCursor.getColumnIndexOrThrow("ID")));
 			// True when this dice number is not yet listed.
 			boolean diceNoIsNew=!diceNoList.contains(diceNoIntCurrent);
-			boolean pictureExists;
-			if (retrievedImage != null) {
-		        pictureExists = true;
-		    } else {
-		        pictureExists = false;
-		    }
+			boolean pictureExists = retrievedImage != null;
 			// A dice number is listed once, and only if this row has a picture.
-			if (diceNoIsNew&pictureExists)
+			if (diceNoIsNew&&pictureExists)
 			{
 				diceNoList.add(diceNoIntCurrent);
 			}

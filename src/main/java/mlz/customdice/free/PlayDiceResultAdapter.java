@@ -95,26 +95,26 @@ public class PlayDiceResultAdapter extends BaseAdapter {
         // Padding shrinks as dice are added so they fit; counts with no case, such as 5, keep zero
         // padding.
         switch (diceNoList.size()) {
-            case (1): {
+            case 1: {
                 diceImagePaddingHorizontal = diceImagePaddingVertical = (int) (width * 0.1);
                 break;
             }
-            case (2): {
+            case 2: {
                 diceImagePaddingVertical = (int) (width * 0.1);
                 diceImagePaddingHorizontal = (int) (width * 0.02);
                 break;
             }
-            case (3): {
+            case 3: {
                 diceImagePaddingVertical = (int) (width * 0.04);
                 diceImagePaddingHorizontal = (int) (width * 0.02);
                 break;
             }
-            case (4): {
+            case 4: {
                 diceImagePaddingVertical = (int) (width * 0.04);
                 diceImagePaddingHorizontal = (int) (width * 0.06);
                 break;
             }
-            case (6): {
+            case 6: {
                 diceImagePaddingVertical = diceImagePaddingHorizontal = (int) (width * 0.02);
                 break;
             }
@@ -231,7 +231,7 @@ public class PlayDiceResultAdapter extends BaseAdapter {
             diceImage.setClickable(true);
 
             //Ripple effect
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 TypedValue outValue = new TypedValue();
                 context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 diceImage.setForeground(AppCompatResources.getDrawable(context, outValue.resourceId));
